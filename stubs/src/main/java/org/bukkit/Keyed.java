@@ -1,0 +1,7 @@
+// Stand-in for the Paper server API (not the real one): only the members WelviZa calls.
+package org.bukkit;
+
+public interface Keyed {
+
+    NamespacedKey getKey();
+}

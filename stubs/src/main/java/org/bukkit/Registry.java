@@ -1,0 +1,15 @@
+// Stand-in for the Paper server API (not the real one): only the members WelviZa calls.
+package org.bukkit;
+
+import io.papermc.paper.registry.RegistryAccess;
+import io.papermc.paper.registry.RegistryKey;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Registry<T extends Keyed> {
+
+    Registry<Sound> SOUNDS = key -> RegistryAccess.registryAccess().getRegistry(RegistryKey.SOUND_EVENT).get(key);
+
+    @Nullable T get(@NotNull NamespacedKey key);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Paper server API (not the real one): only the members WelviZa calls.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public interface Block {
+
+    Material getType();
+
+    void setType(Material type);
+
+    boolean isLiquid();
+
+    World getWorld();
+
+    int getX();
+
+    int getY();
+
+    int getZ();
+
+    Block getRelative(int modX, int modY, int modZ);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Paper server API (not the real one): only the members WelviZa calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
