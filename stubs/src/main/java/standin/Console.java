@@ -59,8 +59,9 @@ public class Console {
 
     /** Runs one line; false at stop. */
     public boolean run(String line) throws InterruptedException {
-        line = line.strip();
-        if (line.isEmpty() || line.startsWith("#")) {
+        // Trailing spaces stay: "tab NAME /cmd " completes an empty argument.
+        line = line.stripLeading();
+        if (line.isBlank() || line.startsWith("#")) {
             return true;
         }
         if (line.startsWith("/")) {
