@@ -139,11 +139,12 @@ public class Console {
             server.print("* " + player.getName() + " has no inventory open");
             return;
         }
+        StandInInventory chest = (StandInInventory) view.getTopInventory();
+        ItemStack item = slot >= 0 && slot < chest.getSize() ? chest.getItem(slot) : null;
         InventoryClickEvent event = new InventoryClickEvent(view, slot);
-        ItemStack item = event.getCurrentItem();
         server.callEvent(event);
         if (!event.isCancelled() && item != null) {
-            view.getTopInventory().setItem(slot, null);
+            chest.setItem(slot, null);
             server.print("* " + player.getName() + " took " + item.getType() + " from slot " + slot);
         }
     }

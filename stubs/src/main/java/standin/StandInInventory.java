@@ -26,12 +26,10 @@ public class StandInInventory implements Inventory {
         return title;
     }
 
-    @Override
     public int getSize() {
         return items.length;
     }
 
-    @Override
     public ItemStack getItem(int index) {
         return items[index];
     }

@@ -68,7 +68,6 @@ public class StandInPlayer implements Player {
         return server.hasPermission(this, permission);
     }
 
-    @Override
     public boolean isOp() {
         return op;
     }
@@ -136,7 +135,6 @@ public class StandInPlayer implements Player {
         return openView;
     }
 
-    @Override
     public InventoryView getOpenInventory() {
         return openView;
     }

@@ -45,7 +45,7 @@ public class StandInServer implements Server, PluginManager {
 
     private final Consumer<String> out;
     private final StandInScheduler scheduler = new StandInScheduler();
-    private final Map<String, World> worlds = new LinkedHashMap<>();
+    private final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, String> permissionDefaults = new HashMap<>();
@@ -73,10 +73,6 @@ public class StandInServer implements Server, PluginManager {
             return true;
         }
 
-        @Override
-        public boolean isOp() {
-            return true;
-        }
     };
 
     /** Every line that the server shows goes to out. */
@@ -119,13 +115,12 @@ public class StandInServer implements Server, PluginManager {
             public void close() {
             }
         });
-        plugin.init(this, name, new File(pluginsFolder, name), logger);
+        plugin.init(this, new File(pluginsFolder, name), logger);
 
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
         declared.forEach((commandName, values) -> {
             PluginCommand command = new PluginCommand(commandName, plugin);
             List<String> aliases = values == null ? List.of() : (List<String>) values.getOrDefault("aliases", List.of());
-            command.setAliases(aliases);
             commands.put(commandName.toLowerCase(), command);
             aliases.forEach(alias -> commands.putIfAbsent(alias.toLowerCase(), command));
         });
@@ -276,7 +271,7 @@ public class StandInServer implements Server, PluginManager {
     }
 
     @Override
-    public World getWorld(String name) {
+    public StandInWorld getWorld(String name) {
         return worlds.get(name);
     }
 

@@ -50,7 +50,6 @@ public class StandInWorld implements World {
         return new StandInBlock(x, y, z);
     }
 
-    @Override
     public Location getSpawnLocation() {
         return new Location(this, 0.5, GROUND + 1, 0.5);
     }
@@ -60,13 +59,11 @@ public class StandInWorld implements World {
         return name;
     }
 
-    @Override
-    public int getMinHeight() {
+    int getMinHeight() {
         return -64;
     }
 
-    @Override
-    public int getMaxHeight() {
+    int getMaxHeight() {
         return 320;
     }
 
@@ -98,23 +95,8 @@ public class StandInWorld implements World {
         }
 
         @Override
-        public World getWorld() {
-            return StandInWorld.this;
-        }
-
-        @Override
-        public int getX() {
-            return x;
-        }
-
-        @Override
         public int getY() {
             return y;
-        }
-
-        @Override
-        public int getZ() {
-            return z;
         }
 
         @Override

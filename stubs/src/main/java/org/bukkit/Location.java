@@ -7,24 +7,16 @@ import org.bukkit.block.Block;
 
 public class Location implements Cloneable {
 
-    private World world;
-    private double x;
-    private double y;
-    private double z;
-    private float yaw;
-    private float pitch;
+    private final World world;
+    private final double x;
+    private final double y;
+    private final double z;
 
     public Location(World world, double x, double y, double z) {
-        this(world, x, y, z, 0, 0);
-    }
-
-    public Location(World world, double x, double y, double z, float yaw, float pitch) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.yaw = yaw;
-        this.pitch = pitch;
     }
 
     public World getWorld() {
@@ -45,14 +37,6 @@ public class Location implements Cloneable {
 
     public double getZ() {
         return z;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 
     public int getBlockX() {
@@ -83,12 +67,12 @@ public class Location implements Cloneable {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Location other && Objects.equals(world, other.world)
-                && x == other.x && y == other.y && z == other.z && yaw == other.yaw && pitch == other.pitch;
+                && x == other.x && y == other.y && z == other.z;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(world, x, y, z, yaw, pitch);
+        return Objects.hash(world, x, y, z);
     }
 
     @Override

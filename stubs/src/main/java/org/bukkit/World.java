@@ -9,6 +9,4 @@ public interface World extends WorldInfo {
     Block getBlockAt(int x, int y, int z);
 
     Block getHighestBlockAt(int x, int z);
-
-    Location getSpawnLocation();
 }

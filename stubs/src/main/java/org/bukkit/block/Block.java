@@ -2,7 +2,6 @@
 package org.bukkit.block;
 
 import org.bukkit.Material;
-import org.bukkit.World;
 
 public interface Block {
 
@@ -12,13 +11,7 @@ public interface Block {
 
     boolean isLiquid();
 
-    World getWorld();
-
-    int getX();
-
     int getY();
-
-    int getZ();
 
     Block getRelative(int modX, int modY, int modZ);
 }

@@ -11,7 +11,6 @@ import org.jetbrains.annotations.NotNull;
 public abstract class Command {
 
     private final String name;
-    private List<String> aliases = new ArrayList<>();
 
     protected Command(@NotNull String name) {
         this.name = name;
@@ -33,14 +32,5 @@ public abstract class Command {
 
     public @NotNull String getName() {
         return name;
-    }
-
-    public @NotNull List<String> getAliases() {
-        return aliases;
-    }
-
-    public @NotNull Command setAliases(@NotNull List<String> aliases) {
-        this.aliases = new ArrayList<>(aliases);
-        return this;
     }
 }

@@ -12,6 +12,4 @@ public interface CommandSender extends Audience {
     @NotNull String getName();
 
     boolean hasPermission(@NotNull String name);
-
-    boolean isOp();
 }

@@ -9,13 +9,11 @@ import org.jetbrains.annotations.Nullable;
 
 public final class PluginCommand extends Command {
 
-    private final Plugin owningPlugin;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
+    /** The owner is the plug-in that declares the command. */
     public PluginCommand(@NotNull String name, @NotNull Plugin owner) {
         super(name);
-        this.owningPlugin = owner;
     }
 
     @Override
@@ -25,9 +23,8 @@ public final class PluginCommand extends Command {
 
     @Override
     public @NotNull List<String> tabComplete(@NotNull CommandSender sender, @NotNull String alias, @NotNull String[] args) {
-        TabCompleter tab = completer != null ? completer
-                : executor instanceof TabCompleter executorCompleter ? executorCompleter : null;
-        List<String> completions = tab == null ? null : tab.onTabComplete(sender, this, alias, args);
+        List<String> completions = executor instanceof TabCompleter completer
+                ? completer.onTabComplete(sender, this, alias, args) : null;
         return completions != null ? completions : super.tabComplete(sender, alias, args);
     }
 
@@ -37,13 +34,5 @@ public final class PluginCommand extends Command {
 
     public @Nullable CommandExecutor getExecutor() {
         return executor;
-    }
-
-    public void setTabCompleter(@Nullable TabCompleter completer) {
-        this.completer = completer;
-    }
-
-    public @NotNull Plugin getPlugin() {
-        return owningPlugin;
     }
 }

@@ -7,8 +7,6 @@ public interface ConfigurationSection {
 
     Set<String> getKeys(boolean deep);
 
-    Object get(String path);
-
     ConfigurationSection getConfigurationSection(String path);
 
     boolean isString(String path);

@@ -31,7 +31,7 @@ public class MemorySection implements ConfigurationSection {
         Set<String> keys = new LinkedHashSet<>();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             keys.add(entry.getKey());
-            if (deep && entry.getValue() instanceof ConfigurationSection section) {
+            if (deep && entry.getValue() instanceof MemorySection section) {
                 for (String key : section.getKeys(true)) {
                     keys.add(entry.getKey() + "." + key);
                 }
@@ -40,13 +40,12 @@ public class MemorySection implements ConfigurationSection {
         return keys;
     }
 
-    @Override
     public Object get(String path) {
         int dot = path.indexOf('.');
         if (dot < 0) {
             return map.get(path);
         }
-        return map.get(path.substring(0, dot)) instanceof ConfigurationSection section
+        return map.get(path.substring(0, dot)) instanceof MemorySection section
                 ? section.get(path.substring(dot + 1)) : null;
     }
 

@@ -8,7 +8,5 @@ public interface HumanEntity extends Entity {
 
     InventoryView openInventory(Inventory inventory);
 
-    InventoryView getOpenInventory();
-
     void closeInventory();
 }

@@ -8,27 +8,18 @@ public abstract class BukkitRunnable implements Runnable {
 
     private BukkitTask task;
 
-    public synchronized boolean isCancelled() {
-        checkScheduled();
-        return task.isCancelled();
-    }
-
     public synchronized void cancel() {
-        checkScheduled();
+        if (task == null) {
+            throw new IllegalStateException("Not scheduled yet");
+        }
         task.cancel();
     }
 
     public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
         if (task != null) {
-            throw new IllegalStateException("Already scheduled as " + task.getTaskId());
+            throw new IllegalStateException("Already scheduled");
         }
         task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
         return task;
-    }
-
-    private void checkScheduled() {
-        if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
-        }
     }
 }

@@ -20,10 +20,6 @@ public class PlayerDeathEvent extends Event {
         return player;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
     public Component deathMessage() {
         return deathMessage;
     }

@@ -6,7 +6,6 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event implements Cancellable {
 
@@ -19,10 +18,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.slot = slot;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public Inventory getInventory() {
         return view.getTopInventory();
     }
@@ -33,10 +28,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public int getSlot() {
         return slot;
-    }
-
-    public ItemStack getCurrentItem() {
-        return slot < 0 || slot >= getInventory().getSize() ? null : getInventory().getItem(slot);
     }
 
     @Override

@@ -17,22 +17,15 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
 
     private Server server;
-    private String name;
     private File dataFolder;
     private Logger logger;
     private FileConfiguration config;
 
     /** Called by the stand-in server's loader before onEnable, as the real loader initialises a plug-in. */
-    public final void init(Server server, String name, File dataFolder, Logger logger) {
+    public final void init(Server server, File dataFolder, Logger logger) {
         this.server = server;
-        this.name = name;
         this.dataFolder = dataFolder;
         this.logger = logger;
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -43,11 +36,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public Server getServer() {
         return server;
-    }
-
-    @Override
-    public File getDataFolder() {
-        return dataFolder;
     }
 
     public PluginCommand getCommand(String name) {
