@@ -42,8 +42,8 @@ class DeathAndQuitTest {
         h.waitFor("[Alice] [WelviZa] Teleporting in 3 seconds.");
         assertShows(h.run("quit Alice"), "[Carol] [WelviZa] That player is not online.");
         assertShows(h.run("Bob /tpaccept"), "[Bob] [WelviZa] You have no pending TPA requests.");
-        assertLacks(h.run("wait 4"), "teleported");
         h.run("join Alice");
+        assertLacks(h.run("wait 4"), "teleported");
         assertShows(h.run("Alice /dback"), "[Alice] [WelviZa] You have no recorded death location.");
         assertShows(h.run("Alice /tpa Bob"), "[Alice] [WelviZa] TPA request sent to Bob.");
     }

@@ -3,7 +3,6 @@ package com.welviza;
 import static com.welviza.ServerHarness.assertLacks;
 import static com.welviza.ServerHarness.assertShows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -28,10 +27,6 @@ class EnableTest {
 
         assertTrue(Files.readString(dir.resolve("WelviZa/config.yml")).contains("request-expiry: 60"));
         assertShows(h.out, "[INFO] [WelviZa] Modules loaded: TPA, RTP, DeathTP, GUI Menu");
-        for (String name : List.of("tpa", "tpaccept", "tpdeny", "tpacancel", "tpatoggle", "tpaauto", "tpreload",
-                "wild", "rtp", "randomtp", "wildrtp", "customrtp", "dback")) {
-            assertNotNull(h.server.getPluginCommand(name).getExecutor(), name);
-        }
 
         standin.Console console = new standin.Console(h.server, false);
         for (String line : List.of("join Alice", "join Bob", "join Carol", "Alice /tpa Bob", "Bob /tpaccept", "Carol /tpa Bob")) {

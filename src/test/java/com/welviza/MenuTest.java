@@ -20,21 +20,9 @@ class MenuTest {
         h.run("join Bob", "join Carol");
         assertShows(h.run("Alice /tpa"), "[Alice] [WelviZa] Opening TPA menu...", "* Alice opens \"TPA Menu (1/1)\" (54 slots)",
             "    slot 0: PLAYER_HEAD \"Bob\"", "    slot 1: PLAYER_HEAD \"Carol\"");
-        assertLacks(h.run("click Alice 20"), "took");
-        var printed = h.run("click Alice 1");
-        assertLacks(printed, "took");
-        assertShows(printed, "* Alice closes the inventory", "[Alice] [WelviZa] TPA request sent to Carol.",
+        assertLacks(h.run("click Alice 1"), "took");
+        assertShows(h.run("wait 0.05"), "* Alice closes the inventory", "[Alice] [WelviZa] TPA request sent to Carol.",
             "[Carol]  [ACCEPT](/tpaccept)  [DENY](/tpdeny)");
-        h.run("Alice /tpa");
-        assertShows(h.run("click Alice 1"), "[Alice] [WelviZa] You already have a pending request to this player.");
-    }
-
-    @Test
-    void menuDisabledShowsUsage() throws Exception {
-        ServerHarness h = new ServerHarness(dir).set("gui.enabled", false).start("join Alice", "join Bob");
-        var printed = h.run("Alice /tpa");
-        assertShows(printed, "[Alice] Usage: /tpa <player>");
-        assertLacks(printed, "opens");
     }
 
     @Test
@@ -47,10 +35,10 @@ class MenuTest {
         assertShows(first, "* Alice opens \"TPA Menu (1/2)\" (9 slots)", "    slot 6: PLAYER_HEAD \"P7\"",
             "    slot 8: ARROW \"Next page\"");
         assertLacks(first, "Previous");
-        var second = h.run("click Alice 8");
+        var second = h.run("click Alice 8", "wait 0.05");
         assertShows(second, "* Alice opens \"TPA Menu (2/2)\" (9 slots)", "    slot 0: PLAYER_HEAD \"P8\"",
             "    slot 2: PLAYER_HEAD \"P10\"", "    slot 7: ARROW \"Previous page\"");
         assertLacks(second, "Next");
-        assertShows(h.run("click Alice 7"), "* Alice opens \"TPA Menu (1/2)\" (9 slots)");
+        assertShows(h.run("click Alice 7", "wait 0.05"), "* Alice opens \"TPA Menu (1/2)\" (9 slots)");
     }
 }

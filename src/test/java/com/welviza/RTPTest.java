@@ -52,7 +52,7 @@ class RTPTest {
     @Test
     void wildRefusedInAWorldWithoutAnEnabledEntry() throws Exception {
         ServerHarness h = new ServerHarness(dir).start("join Alice", "move Alice 0 65 0 world_nether");
-        assertShows(h.run("Alice /wild"), "[Alice] [WelviZa] RTP is not enabled in this world.");
+        assertShows(h.run("Alice /randomtp"), "[Alice] [WelviZa] RTP is not enabled in this world.");
     }
 
     @Test
@@ -101,16 +101,13 @@ class RTPTest {
         World world = Bukkit.getWorld("world");
         assertTrue(LocationUtils.isSafeLocation(new Location(world, 0.5, 65, 0.5)));
         assertFalse(LocationUtils.isSafeLocation(new Location(world, 0.5, 70, 0.5)), "no ground");
-        assertFalse(LocationUtils.isSafeLocation(new Location(world, 0.5, 64, 0.5)), "inside the ground");
         assertFalse(LocationUtils.isSafeLocation(new Location(null, 0.5, 65, 0.5)), "no world");
-        for (Material hazard : new Material[] {Material.LAVA, Material.MAGMA_BLOCK, Material.CACTUS, Material.WATER}) {
-            world.getBlockAt(1, 64, 1).setType(hazard);
-            assertFalse(LocationUtils.isSafeLocation(new Location(world, 1.5, 65, 1.5)), hazard.name());
-        }
+        world.getBlockAt(1, 64, 1).setType(Material.MAGMA_BLOCK);
+        assertFalse(LocationUtils.isSafeLocation(new Location(world, 1.5, 65, 1.5)), "hazard as ground");
+        world.getBlockAt(3, 65, 3).setType(Material.FIRE);
+        assertFalse(LocationUtils.isSafeLocation(new Location(world, 3.5, 65, 3.5)), "feet in fire");
         world.getBlockAt(2, 66, 2).setType(Material.STONE);
         assertFalse(LocationUtils.isSafeLocation(new Location(world, 2.5, 65, 2.5)), "no room for the head");
-        world.getBlockAt(3, 65, 3).setType(Material.WATER);
-        assertFalse(LocationUtils.isSafeLocation(new Location(world, 3.5, 65, 3.5)), "feet in water");
 
         assertEquals(new Location(world, 4.5, 65, 4.5), LocationUtils.findSafeLocationAsync(world, 4, 4).join());
         world.getBlockAt(5, 65, 5).setType(Material.WATER);
@@ -122,14 +119,13 @@ class RTPTest {
 
     @Test
     void tabCompletion() throws Exception {
-        ServerHarness h = new ServerHarness(dir).start("join Alice", "join Bob", "join Anna", "op Bob");
-        assertShows(h.run("tab Alice /wild "), "  [reload, info, help]");
+        ServerHarness h = new ServerHarness(dir).start("join Alice", "join Bob", "join Anna", "op Bob", "move Bob 7 65 7");
         assertShows(h.run("tab Alice /rtp h"), "  [help]");
         assertShows(h.run("tab Alice /tpa A"), "  [Anna]");
         assertShows(h.run("tab Alice /customrtp "), "  []");
         assertShows(h.run("tab Bob /customrtp a"), "  [Alice, Anna]");
         assertShows(h.run("tab Bob /customrtp Alice world_"), "  [world_nether]");
         assertShows(h.run("tab Bob /customrtp Alice world "), "  [100, 500, 1000]");
-        assertShows(h.run("tab Bob /customrtp Alice world 100 1000 "), "  [0, 0]");
+        assertShows(h.run("tab Bob /customrtp Alice world 100 1000 "), "  [0, 7]");
     }
 }

@@ -29,20 +29,21 @@ class TPATest {
         ServerHarness h = new ServerHarness(dir).start("join Alice", "join Bob", "join Carol");
         assertShows(h.run("Alice /tpa Zed"), "[Alice] [WelviZa] That player is not online.");
         assertShows(h.run("Alice /tpa Alice"), "[Alice] [WelviZa] You cannot send a TPA request to yourself.");
-        h.run("Carol /tpatoggle");
+        assertShows(h.run("Carol /tpatoggle"), "[Carol] [WelviZa] TPA requests are now DISABLED.");
         assertShows(h.run("Alice /tpa Carol"), "[Alice] [WelviZa] Carol has TPA requests disabled.");
         h.run("Alice /tpa Bob");
         assertShows(h.run("Alice /tpa Bob"), "[Alice] [WelviZa] You already have a pending request to this player.");
-        h.run("Carol /tpatoggle");
+        assertShows(h.run("Carol /tpatoggle"), "[Carol] [WelviZa] TPA requests are now ENABLED.");
         assertShows(h.run("Alice /tpa Carol"), "[Alice] [WelviZa] Please wait 30 seconds before sending another request.");
         assertShows(h.run("/tpa Bob"), "[console] This command can only be used by players.");
     }
 
     @Test
     void autoAcceptAcceptsAtOnce() throws Exception {
-        ServerHarness h = new ServerHarness(dir).set("tpa.warmup.enabled", false).start("join Alice", "join Bob");
+        ServerHarness h = new ServerHarness(dir).set("tpa.warmup.enabled", false).start("join Alice", "join Bob", "move Bob 7 65 7");
         assertShows(h.run("Bob /tpaauto"), "[Bob] [WelviZa] Auto-accept TPA is now ENABLED.");
-        assertShows(h.run("Alice /tpa Bob"), "* Alice teleported to world (0.5, 65.0, 0.5)", "[Bob] [WelviZa] TPA request accepted!");
+        assertShows(h.run("Alice /tpa Bob"), "* Alice teleported to world (7.0, 65.0, 7.0)",
+            "[Alice] [WelviZa] Teleported successfully!", "[Bob] [WelviZa] TPA request accepted!");
         assertShows(h.run("Bob /tpaauto"), "[Bob] [WelviZa] Auto-accept TPA is now DISABLED.");
     }
 
@@ -67,14 +68,6 @@ class TPATest {
     }
 
     @Test
-    void tpacceptWithoutWarmupIsInstant() throws Exception {
-        ServerHarness h = new ServerHarness(dir).set("tpa.warmup.enabled", false)
-            .start("join Alice", "join Bob", "move Bob 7 65 7", "Alice /tpa Bob");
-        assertShows(h.run("Bob /tpaccept"), "* Alice teleported to world (7.0, 65.0, 7.0)",
-            "[Alice] [WelviZa] Teleported successfully!", "[Bob] [WelviZa] TPA request accepted!");
-    }
-
-    @Test
     void tpdenyTellsBoth() throws Exception {
         ServerHarness h = new ServerHarness(dir).start("join Alice", "join Bob");
         assertShows(h.run("Bob /tpdeny"), "[Bob] [WelviZa] You have no pending TPA requests.");
@@ -90,14 +83,6 @@ class TPATest {
         h.run("Alice /tpa Bob");
         assertShows(h.run("Alice /tpacancel"), "[Alice] [WelviZa] TPA request cancelled.", "[Bob] [WelviZa] TPA request cancelled.");
         assertShows(h.run("Bob /tpaccept"), "[Bob] [WelviZa] You have no pending TPA requests.");
-    }
-
-    @Test
-    void tpatoggleTurnsRequestsOffAndOn() throws Exception {
-        ServerHarness h = new ServerHarness(dir).start("join Alice", "join Bob");
-        assertShows(h.run("Bob /tpatoggle"), "[Bob] [WelviZa] TPA requests are now DISABLED.");
-        assertShows(h.run("Bob /tpatoggle"), "[Bob] [WelviZa] TPA requests are now ENABLED.");
-        assertShows(h.run("Alice /tpa Bob"), "[Alice] [WelviZa] TPA request sent to Bob.");
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.InventoryView;
@@ -21,7 +20,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * The start: loads the plug-in jar named on the command line and runs the lines read from standard input
- * (see JOBS.md). Tests run the same lines in-process, with ticks that don't wait for real time.
+ * (see the README). Tests run the same lines in-process, with ticks that don't wait for real time.
  */
 public class Console {
 
@@ -85,13 +84,12 @@ public class Console {
         if (words[0].equals("join")) {
             StandInPlayer player = server.addPlayer(words[1]);
             server.print("* " + player.getName() + " joined");
-            server.callEvent(new PlayerJoinEvent(player));
             return true;
         }
         boolean action = words.length > 1 && words[0].matches("quit|op|tab|move|die|click");
         StandInPlayer player = server.player(action ? words[1] : words[0]);
         if (player == null) {
-            server.print("No player " + (action ? words[1] : words[0]) + " is online; lines: see JOBS.md");
+            server.print("No player " + (action ? words[1] : words[0]) + " is online; lines: see the README");
             return true;
         }
         switch (action ? words[0] : "") {

@@ -21,8 +21,7 @@ public final class SoundRegistry implements RegistryAccess, Registry<Sound> {
 
     private SoundRegistry() {
         for (String name : new String[] {"entity.enderman.teleport", "entity.experience_orb.pickup",
-                "entity.player.levelup", "entity.villager.no", "entity.villager.yes", "block.note_block.pling",
-                "block.note_block.hat", "ui.button.click"}) {
+                "entity.player.levelup", "entity.villager.no", "block.note_block.pling", "block.note_block.hat"}) {
             NamespacedKey key = NamespacedKey.minecraft(name);
             sounds.put(key, () -> key);
         }

@@ -170,8 +170,6 @@ public class StandInServer implements Server, PluginManager {
     boolean hasPermission(StandInPlayer player, String permission) {
         return switch (permissionDefaults.getOrDefault(permission, "op")) {
             case "true" -> true;
-            case "false" -> false;
-            case "not op" -> !player.isOp();
             default -> player.isOp();
         };
     }

@@ -3,6 +3,7 @@ package com.welviza.listeners;
 import com.welviza.WelviZa;
 import com.welviza.managers.TPAMenuManager;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -32,17 +33,20 @@ public class InventoryClickListener implements Listener {
             return;
         }
 
-        String target = menu.getTargetAt(event.getSlot());
+        // Inventories must not be opened or closed inside the click handler, so the click acts on the next tick.
+        String target = menu.getTargetAt(event.getRawSlot());
         if (target != null) {
-            player.closeInventory();
-            // The same checks and messages as /tpa <name>.
-            player.performCommand("tpa " + target);
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                player.closeInventory();
+                // The same checks and messages as /tpa <name>.
+                player.performCommand("tpa " + target);
+            });
             return;
         }
 
-        Integer page = menu.getPageAt(event.getSlot());
+        Integer page = menu.getPageAt(event.getRawSlot());
         if (page != null) {
-            plugin.getTpaMenuManager().openMenu(player, page);
+            Bukkit.getScheduler().runTask(plugin, () -> plugin.getTpaMenuManager().openMenu(player, page));
         }
     }
 }

@@ -15,7 +15,7 @@ import org.bukkit.block.Block;
 public class LocationUtils {
 
     /**
-     * Blocks that hurt a player who stands on them.
+     * Blocks that hurt a player who stands on or in them.
      */
     private static final Set<Material> HAZARDS = EnumSet.of(
             Material.LAVA, Material.FIRE, Material.SOUL_FIRE, Material.MAGMA_BLOCK,
@@ -44,7 +44,7 @@ public class LocationUtils {
 
     /**
      * Checks that a player can stand at a location: solid ground that is not a hazard, and room
-     * for feet and head (neither solid nor liquid).
+     * for feet and head (neither solid, liquid nor a hazard).
      *
      * @param location The location to check
      * @return true if safe, false otherwise
@@ -65,7 +65,7 @@ public class LocationUtils {
     }
 
     private static boolean isFree(Block block) {
-        return !block.getType().isSolid() && !block.isLiquid();
+        return !block.getType().isSolid() && !block.isLiquid() && !HAZARDS.contains(block.getType());
     }
 
     /**

@@ -6,7 +6,6 @@ public enum Material {
     STONE(true),
     DIRT(true),
     GRASS_BLOCK(true),
-    SAND(true),
     BEDROCK(true),
     WATER(false),
     LAVA(false),

@@ -10,10 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class Command {
 
-    private final String name;
-
     protected Command(@NotNull String name) {
-        this.name = name;
     }
 
     public abstract boolean execute(@NotNull CommandSender sender, @NotNull String commandLabel, @NotNull String[] args);
@@ -28,9 +25,5 @@ public abstract class Command {
             }
         }
         return names;
-    }
-
-    public @NotNull String getName() {
-        return name;
     }
 }

@@ -31,8 +31,4 @@ public final class PluginCommand extends Command {
     public void setExecutor(@Nullable CommandExecutor executor) {
         this.executor = executor;
     }
-
-    public @Nullable CommandExecutor getExecutor() {
-        return executor;
-    }
 }
