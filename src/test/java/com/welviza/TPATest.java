@@ -25,6 +25,12 @@ class TPATest {
     }
 
     @Test
+    void legacySoundNameKeepsUnderscoresInsideAKeyPart() throws Exception {
+        ServerHarness h = new ServerHarness(dir).set("sounds.request.name", "BLOCK_NOTE_BLOCK_PLING").start("join Alice", "join Bob");
+        assertShows(h.run("Alice /tpa Bob"), "* Bob hears minecraft:block.note_block.pling (volume 1.0, pitch 1.0)");
+    }
+
+    @Test
     void tpaRefusals() throws Exception {
         ServerHarness h = new ServerHarness(dir).start("join Alice", "join Bob", "join Carol");
         assertShows(h.run("Alice /tpa Zed"), "[Alice] [WelviZa] That player is not online.");

@@ -5,6 +5,7 @@ import io.papermc.paper.registry.RegistryAccess;
 import io.papermc.paper.registry.RegistryKey;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.bukkit.Keyed;
@@ -39,5 +40,10 @@ public final class SoundRegistry implements RegistryAccess, Registry<Sound> {
     @Override
     public Sound get(NamespacedKey key) {
         return sounds.get(key);
+    }
+
+    @Override
+    public Iterator<Sound> iterator() {
+        return sounds.values().iterator();
     }
 }

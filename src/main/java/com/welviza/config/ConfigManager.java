@@ -244,14 +244,21 @@ public class ConfigManager {
     }
 
     /**
-     * Convert legacy sound name (ENTITY_ENDERMAN_TELEPORT) to dotted key format (entity.enderman.teleport)
+     * Convert legacy sound name (ENTITY_EXPERIENCE_ORB_PICKUP) to dotted key format (entity.experience_orb.pickup).
+     * A key may keep underscores inside a segment, so the registry key whose dots read as underscores is used.
      */
     private String convertLegacyToNamespaced(String legacyName) {
         // Returns null for null input, which getSoundFromRegistry turns into a null result.
         if (legacyName == null) {
             return null;
         }
-        return legacyName.toLowerCase().replace("_", ".");
+        String legacyKey = legacyName.toLowerCase();
+        for (Sound sound : RegistryAccess.registryAccess().getRegistry(RegistryKey.SOUND_EVENT)) {
+            if (sound.getKey().getKey().replace(".", "_").equals(legacyKey)) {
+                return sound.getKey().getKey();
+            }
+        }
+        return legacyKey.replace("_", ".");
     }
 
     private void loadMessages(FileConfiguration config) {

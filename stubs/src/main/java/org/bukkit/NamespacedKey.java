@@ -23,6 +23,10 @@ public final class NamespacedKey {
         return new NamespacedKey(MINECRAFT, key);
     }
 
+    public String getKey() {
+        return key;
+    }
+
     @Override
     public boolean equals(Object obj) {
         return obj instanceof NamespacedKey other && namespace.equals(other.namespace) && key.equals(other.key);

@@ -7,9 +7,9 @@ import io.papermc.paper.registry.RegistryKey;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface Registry<T extends Keyed> {
+public interface Registry<T extends Keyed> extends Iterable<T> {
 
-    Registry<Sound> SOUNDS = key -> RegistryAccess.registryAccess().getRegistry(RegistryKey.SOUND_EVENT).get(key);
+    Registry<Sound> SOUNDS = RegistryAccess.registryAccess().getRegistry(RegistryKey.SOUND_EVENT);
 
     @Nullable T get(@NotNull NamespacedKey key);
 }
