@@ -177,11 +177,8 @@ public class ConfigManager {
             return getSoundFromRegistry(defaultKey);
         }
 
-        // Try to parse using the registry
-        Sound sound = null;
-
-        // Try as namespaced key first
-        sound = getSoundFromRegistry(soundName);
+        // Try to parse using the registry, as a namespaced key first
+        Sound sound = getSoundFromRegistry(soundName);
         if (sound != null) {
             return sound;
         }
@@ -232,8 +229,7 @@ public class ConfigManager {
             }
 
             // Fallback: look the key up in the Bukkit sound registry
-            sound = Registry.SOUNDS.get(namespacedKey);
-            return sound;
+            return Registry.SOUNDS.get(namespacedKey);
 
         } catch (Exception e) {
             // Logged at fine level because misses are expected while parseSound tries several

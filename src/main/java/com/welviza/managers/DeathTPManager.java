@@ -18,13 +18,12 @@ import org.bukkit.entity.Player;
  */
 public class DeathTPManager {
 
-    /**
-     * Only one location is kept per player, so a later death replaces the earlier one. The map
-     * lives only in this object, so nothing survives a restart.
-     */
     private final WelviZa plugin;
 
-    // Map: PlayerUUID -> Death Location
+    /**
+     * Map: PlayerUUID -> Death Location. Only one location is kept per player, so a later death
+     * replaces the earlier one. The map lives only in this object, so nothing survives a restart.
+     */
     private final Map<UUID, Location> deathLocations;
 
     /**
