@@ -27,7 +27,6 @@ public class TPAManager {
 
     // The incoming and outgoing maps hold the same TPARequest objects. Any removal has to touch
     // both maps to keep them consistent.
-
     // Map: Receiver UUID -> List of incoming TPA requests
     private final Map<UUID, List<TPARequest>> incomingRequests;
 
